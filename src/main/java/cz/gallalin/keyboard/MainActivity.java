@@ -56,19 +56,22 @@ public class MainActivity extends Activity {
         // Same value as the green field, so the label matches the screen background.
         b.setTextColor(Color.rgb(15,46,35));
         b.setTypeface(null, android.graphics.Typeface.BOLD);
-
-        android.graphics.drawable.GradientDrawable g=
-                new android.graphics.drawable.GradientDrawable(
-                        android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM,
-                        new int[]{Color.rgb(245,213,163),Color.rgb(185,128,69)});
-        g.setCornerRadius(dp(12));
-        g.setStroke(dp(2),Color.rgb(234,200,138));
-
-        b.setBackground(g);
+        b.setBackground(wood(dp(12),dp(2)));
         LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, dp(58));
         lp.topMargin=dp(16);
         b.setLayoutParams(lp);
         return b;
+    }
+
+    /** The wooden look of a button or key: corner radius and stroke width in pixels. */
+    static android.graphics.drawable.GradientDrawable wood(int radius,int stroke){
+        android.graphics.drawable.GradientDrawable g=
+                new android.graphics.drawable.GradientDrawable(
+                        android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM,
+                        new int[]{Color.rgb(245,213,163),Color.rgb(185,128,69)});
+        g.setCornerRadius(radius);
+        g.setStroke(stroke,Color.rgb(234,200,138));
+        return g;
     }
 }

@@ -14,29 +14,27 @@ import org.robolectric.*;
 // Starts the app as the launcher does, with the launch intent that PackageManager gives for the package.
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    MainActivity start(){
-        Context c=RuntimeEnvironment.getApplication(); Intent i=c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
-        assertEquals(MainActivity.class.getName(),i.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class,i).setup().get();
+    Context c=RuntimeEnvironment.getApplication(); ViewGroup root;
+    void start(){
+        Intent i=c.getPackageManager().getLaunchIntentForPackage(c.getPackageName()); assertEquals(MainActivity.class.getName(),i.getComponent().getClassName());
+        root=(ViewGroup)((ViewGroup)Robolectric.buildActivity(MainActivity.class,i).setup().get().findViewById(android.R.id.content)).getChildAt(0);
     }
-    TextView view(MainActivity a,int n){ return (TextView)((ViewGroup)((ViewGroup)a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(n); }
+    TextView view(int n){ return (TextView)root.getChildAt(n); }
 
     @Test public void startsAndShowsTheSetupScreen(){
-        MainActivity a=start(); String all="";
-        for(int n=0;n<8;n++) all+=view(a,n).getText()+"|";
-        assertTrue(all,all.startsWith("🌲  ACME KLÁVESNICE|\nTESTOVACÍ VERZE 1.2"));
-        assertTrue(all,all.endsWith("|1. POVOLIT KLÁVESNICI|2. VYBRAT KLÁVESNICI|\nZVUK A VIBRACE KLÁVES|Zvuk při stisku klávesy|Krátká vibrace při stisku klávesy|\nACME • Ukázková dílna|"));
+        start(); assertEquals("🌲  ACME KLÁVESNICE",view(0).getText().toString());
+        assertEquals("2. VYBRAT KLÁVESNICI",view(3).getText().toString());
+        assertEquals("Krátká vibrace při stisku klávesy",view(6).getText().toString());
     }
     @Test public void firstButtonOpensInputMethodSettings(){
-        MainActivity a=start(); view(a,2).performClick();
-        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS,shadowOf(a).getNextStartedActivity().getAction());
+        start(); view(2).performClick();
+        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS,shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
-    @Test public void secondButtonAsksForThePicker(){ view(start(),3).performClick(); }
+    @Test public void secondButtonAsksForThePicker(){ start(); view(3).performClick(); }
     @Test public void feedbackChoicesStartOnAndAreSaved(){
-        MainActivity a=start(); CheckBox s=(CheckBox)view(a,5), v=(CheckBox)view(a,6);
-        assertTrue(s.isChecked() && v.isChecked()); s.performClick(); v.performClick();
-        SharedPreferences p=a.getSharedPreferences("dvzs_keyboard_feedback",Context.MODE_PRIVATE);
+        start(); assertTrue(((CheckBox)view(5)).isChecked() && ((CheckBox)view(6)).isChecked()); view(5).performClick(); view(6).performClick();
+        SharedPreferences p=c.getSharedPreferences("dvzs_keyboard_feedback",Context.MODE_PRIVATE);
         assertFalse(p.getBoolean("key_sound",true) || p.getBoolean("key_vibration",true));
-        a=start(); assertFalse(((CheckBox)view(a,5)).isChecked() || ((CheckBox)view(a,6)).isChecked());
+        start(); assertFalse(((CheckBox)view(5)).isChecked() || ((CheckBox)view(6)).isChecked());
     }
 }

@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
         return b;
     }
 
-    /** The wooden look of a button or key: corner radius and stroke width in pixels. */
+    // The wooden look of buttons and keys, sizes in pixels.
     static android.graphics.drawable.GradientDrawable wood(int radius,int stroke){
         android.graphics.drawable.GradientDrawable g=
                 new android.graphics.drawable.GradientDrawable(

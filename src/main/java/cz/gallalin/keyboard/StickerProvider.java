@@ -34,9 +34,11 @@ public class StickerProvider extends ContentProvider {
         File out=new File(dir,n);
         // Copy the sticker from assets into the cache once, so it can be served as a real file.
         if(!out.isFile() || out.length()==0){
-            try(InputStream in=getContext().getAssets().open("stickers/"+n); FileOutputStream os=new FileOutputStream(out)){
+            File tmp=null;
+            try(InputStream in=getContext().getAssets().open("stickers/"+n); FileOutputStream os=new FileOutputStream(tmp=File.createTempFile(n,null,dir))){
                 byte[] b=new byte[8192]; int r; while((r=in.read(b))!=-1) os.write(b,0,r);
-            } catch(IOException e){ throw new FileNotFoundException(e.toString()); }
+            } catch(IOException e){ if(tmp!=null) tmp.delete(); throw new FileNotFoundException(e.toString()); }
+            tmp.renameTo(out);
         }
         return ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_READ_ONLY);
     }

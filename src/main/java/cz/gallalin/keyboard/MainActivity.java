@@ -53,8 +53,8 @@ public class MainActivity extends Activity {
     Button makeButton(String text){
         Button b=new Button(this);
         b.setText(text);
-        // Same value as the green field, so the label matches the screen background.
-        b.setTextColor(Color.rgb(15,46,35));
+        // The label matches the screen background.
+        b.setTextColor(green);
         b.setTypeface(null, android.graphics.Typeface.BOLD);
         b.setBackground(wood(dp(12),dp(2)));
         LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(

@@ -20,7 +20,7 @@ public class KeyboardService extends InputMethodService {
     int dp(float v) { return (int)(v * getResources().getDisplayMetrics().density + .5f); }
 
     @Override public View onCreateInputView(){
-        root=new LinearLayout(this); root.setOrientation(LinearLayout.VERTICAL); root.setBackgroundColor(Color.rgb(15,46,35));
+        root=new LinearLayout(this); root.setOrientation(LinearLayout.VERTICAL); root.setBackgroundColor(MainActivity.green);
         build(); return root;
     }
 
@@ -52,7 +52,7 @@ public class KeyboardService extends InputMethodService {
     }
 
     Button key(LinearLayout r,String label,Runnable action){
-        Button b=add(r,new Button(this),action); b.setText(label); b.setAllCaps(false); b.setTextSize(20); b.setTextColor(Color.rgb(15,46,35)); b.setPadding(0,0,0,0);
+        Button b=add(r,new Button(this),action); b.setText(label); b.setAllCaps(false); b.setTextSize(20); b.setTextColor(MainActivity.green); b.setPadding(0,0,0,0);
         return b;
     }
     <V extends View> V add(LinearLayout r,V v,Runnable action){

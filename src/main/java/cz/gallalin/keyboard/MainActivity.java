@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class MainActivity extends Activity {
-    int green=Color.rgb(15,46,35);
+    static int green=Color.rgb(15,46,35);
     int gold=Color.rgb(226,178,99);
 
     /**
